@@ -47,7 +47,7 @@ import com.landator.SagesAdvice.util.Inventory;
 import com.landator.SagesAdvice.util.Purchase;
 import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubInterstitial;
-import com.nineoldandroids.animation.Animator;
+import android.animation.Animator;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -301,7 +301,7 @@ public class HomeActivity extends AppCompatActivity implements MoPubInterstitial
                                                                     TxtAnswer.setTextSize(25);
                                                                 }
 
-                                                                if(TxtAnswer.getText().length()<=23){
+                                                                else if(TxtAnswer.getText().length()<=23){
                                                                     TxtAnswer.setTextSize(20);
                                                                 }
                                                                 else
@@ -773,7 +773,7 @@ public class HomeActivity extends AppCompatActivity implements MoPubInterstitial
                                                     TxtAnswer.setTextSize(25);
                                                 }
 
-                                                if(TxtAnswer.getText().length()<=23){
+                                                else if(TxtAnswer.getText().length()<=23){
                                                     TxtAnswer.setTextSize(20);
                                                 }
                                                 else
