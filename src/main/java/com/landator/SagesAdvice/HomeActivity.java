@@ -30,6 +30,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.FileProvider;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.legacy.app.ActionBarDrawerToggle;
 
@@ -134,9 +135,20 @@ public class HomeActivity extends AppCompatActivity implements MoPubInterstitial
                 RelativeMain.setBackgroundResource(R.drawable.background);
                 Bitmap bitmap = screenShot(RelativeMain);
 
+                File imageFile = new File(getCacheDir(), "LatestShare.png");
+                try {
+                    OutputStream fout = new FileOutputStream(imageFile);
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
+                    fout.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
                 Intent browserIntent = new Intent();
                 browserIntent.setAction("android.intent.action.SEND");
                 browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                browserIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                browserIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(HomeActivity.this, getPackageName() + ".fileprovider", imageFile));
 
                 browserIntent.putExtra(Intent.EXTRA_TEXT, "Checkout this amazing app" + " \n " + " https://play.google.com/store/apps/details?id=com.landator.SagesAdvice");
 
@@ -347,7 +359,8 @@ public class HomeActivity extends AppCompatActivity implements MoPubInterstitial
 
         AdView mAdView = (AdView) findViewById(R.id.adview);
         AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
+        if (!sp.getBoolean("RemovedAd", false))
+            mAdView.loadAd(adRequest);
 
     }
 
@@ -402,6 +415,7 @@ public class HomeActivity extends AppCompatActivity implements MoPubInterstitial
         if (mInterstitial != null)
             mInterstitial.destroy();
 
+        findViewById(R.id.adview).setVisibility(View.GONE);
         rl_removead.setVisibility(View.GONE);
         rl_purchase_restored.setVisibility(View.GONE);
 
@@ -416,6 +430,7 @@ public class HomeActivity extends AppCompatActivity implements MoPubInterstitial
         if (mInterstitial != null)
             mInterstitial.destroy();
 
+        findViewById(R.id.adview).setVisibility(View.GONE);
         rl_removead.setVisibility(View.GONE);
         rl_purchase_restored.setVisibility(View.GONE);
     }
@@ -813,6 +828,13 @@ public class HomeActivity extends AppCompatActivity implements MoPubInterstitial
         mInterstitial.setInterstitialAdListener(this);
         mInterstitial.load();
         mInterstitial.setTesting(false);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mInterstitial != null)
+            mInterstitial.destroy();
+        super.onDestroy();
     }
 
 

@@ -143,6 +143,7 @@ public class HomeActivityTest {
         HomeActivity activity = launch();
         assertPurchaseItems(activity, View.GONE);
         assertNull(interstitial(activity));
+        assertNull(activity.findViewById(R.id.adview).getBackground());
         for (int i = 1; i <= 4; i++) {
             ask(activity, "Question " + i);
             assertEquals("", activity.<EditText>findViewById(R.id.EnterQuestion).getText().toString());
@@ -219,7 +220,7 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void shareOpensTheChooserWithTheAppLink() {
+    public void shareOpensTheChooserWithTheAppLinkAndTheAnswerImage() throws Exception {
         HomeActivity activity = launch();
         tapDrawerItem(activity, R.id.rl_share);
         assertFalse(drawerOpen(activity));
@@ -229,6 +230,9 @@ public class HomeActivityTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("details?id=com.landator.SagesAdvice"));
+        Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", image.getScheme());
+        assertTrue(app.getContentResolver().openInputStream(image).read() >= 0);
     }
 
     @Test
@@ -239,6 +243,7 @@ public class HomeActivityTest {
         assertTrue(ShadowToast.showedToast("successfully purchased"));
         assertTrue(removedAd());
         assertPurchaseItems(activity, View.GONE);
+        assertEquals(View.GONE, activity.findViewById(R.id.adview).getVisibility());
         assertFalse(interstitial(activity).isReady());
         assertNull(interstitial(launch()));
     }
