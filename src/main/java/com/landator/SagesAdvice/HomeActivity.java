@@ -102,30 +102,30 @@ public class HomeActivity extends AppCompatActivity implements MoPubInterstitial
 
         Typeface OpenSansBold = Typeface.createFromAsset(getAssets(), "BradleyHandBold.ttf");
 
-        editText = (EditText) findViewById(R.id.EnterQuestion);
-        ImageDone = (Button) findViewById(R.id.BtnSubmit);
-        MenuImage = (ImageView) findViewById(R.id.Menu);
-        GifImage = (GifImageView) findViewById(R.id.GiFImage);
-        RelativeMain = (RelativeLayout) findViewById(R.id.LinearBelow);
+        editText = findViewById(R.id.EnterQuestion);
+        ImageDone = findViewById(R.id.BtnSubmit);
+        MenuImage = findViewById(R.id.Menu);
+        GifImage = findViewById(R.id.GiFImage);
+        RelativeMain = findViewById(R.id.LinearBelow);
 
-        TitleImage = (TextView) findViewById(R.id.TitleText);
+        TitleImage = findViewById(R.id.TitleText);
 
-        TxtShare = (TextView) findViewById(R.id.txtshare);
-        TxtRemoveAd = (TextView) findViewById(R.id.txtremovead);
-        TxtRestorePurchase = (TextView) findViewById(R.id.txtrestore);
+        TxtShare = findViewById(R.id.txtshare);
+        TxtRemoveAd = findViewById(R.id.txtremovead);
+        TxtRestorePurchase = findViewById(R.id.txtrestore);
 
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        rl_removead = (RelativeLayout) findViewById(R.id.rl_removead);
-        rl_purchase_restored = (RelativeLayout) findViewById(R.id.rl_resotrpurchase);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
+        rl_removead = findViewById(R.id.rl_removead);
+        rl_purchase_restored = findViewById(R.id.rl_resotrpurchase);
 
-        TxtAnswer = (TextView) findViewById(R.id.TxtAnswer);
+        TxtAnswer = findViewById(R.id.TxtAnswer);
         TxtAnswer.setTypeface(OpenSansBold);
 
-        ImgBubble = (ImageView) findViewById(R.id.Imagebubble);
+        ImgBubble = findViewById(R.id.Imagebubble);
         ImgBubble.setVisibility(View.GONE);
 
 
-        rl_share = (RelativeLayout) findViewById(R.id.rl_share);
+        rl_share = findViewById(R.id.rl_share);
 
         rl_share.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -227,12 +227,12 @@ public class HomeActivity extends AppCompatActivity implements MoPubInterstitial
         mDrawerLayout.setDrawerListener(mDrawerToggle);
 
 
-        relativeLayout = (RelativeLayout) findViewById(R.id.activity_home);
+        relativeLayout = findViewById(R.id.activity_home);
 
         TitleImage.setTypeface(OpenSansBold);
 
 
-        progressBar = (ProgressBar) findViewById(R.id.ImaeProgress);
+        progressBar = findViewById(R.id.ImaeProgress);
 
 
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -357,7 +357,7 @@ public class HomeActivity extends AppCompatActivity implements MoPubInterstitial
             }
         });
 
-        AdView mAdView = (AdView) findViewById(R.id.adview);
+        AdView mAdView = findViewById(R.id.adview);
         AdRequest adRequest = new AdRequest.Builder().build();
         if (!sp.getBoolean("RemovedAd", false))
             mAdView.loadAd(adRequest);
