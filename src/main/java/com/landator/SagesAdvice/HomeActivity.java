@@ -60,9 +60,9 @@ import pl.droidsonroids.gif.GifImageView;
 public class HomeActivity extends AppCompatActivity implements MoPubInterstitial.InterstitialAdListener {
 
     EditText editText;
-    TextView TxtAnswer,TitleImage;
+    TextView TxtAnswer,TitleText;
     TextView TxtShare,TxtRemoveAd,TxtRestorePurchase;
-    Button ImageDone;
+    Button BtnSubmit;
     private static final Random RANDOM = new Random();
     ProgressBar progressBar;
     GifImageView GifImage;
@@ -100,15 +100,15 @@ public class HomeActivity extends AppCompatActivity implements MoPubInterstitial
 
         sp = getSharedPreferences("guruji", MODE_PRIVATE);
 
-        Typeface OpenSansBold = Typeface.createFromAsset(getAssets(), "BradleyHandBold.ttf");
+        Typeface BradleyHandBold = Typeface.createFromAsset(getAssets(), "BradleyHandBold.ttf");
 
         editText = findViewById(R.id.EnterQuestion);
-        ImageDone = findViewById(R.id.BtnSubmit);
+        BtnSubmit = findViewById(R.id.BtnSubmit);
         MenuImage = findViewById(R.id.Menu);
         GifImage = findViewById(R.id.GiFImage);
         RelativeMain = findViewById(R.id.LinearBelow);
 
-        TitleImage = findViewById(R.id.TitleText);
+        TitleText = findViewById(R.id.TitleText);
 
         TxtShare = findViewById(R.id.txtshare);
         TxtRemoveAd = findViewById(R.id.txtremovead);
@@ -119,7 +119,7 @@ public class HomeActivity extends AppCompatActivity implements MoPubInterstitial
         rl_purchase_restored = findViewById(R.id.rl_resotrpurchase);
 
         TxtAnswer = findViewById(R.id.TxtAnswer);
-        TxtAnswer.setTypeface(OpenSansBold);
+        TxtAnswer.setTypeface(BradleyHandBold);
 
         ImgBubble = findViewById(R.id.Imagebubble);
         ImgBubble.setVisibility(View.GONE);
@@ -165,15 +165,15 @@ public class HomeActivity extends AppCompatActivity implements MoPubInterstitial
             @Override
             public void onClick(View v) {
 
-                isDroverOpen();
+                toggleDrawer();
 
             }
         });
 
 
-        TxtShare.setTypeface(OpenSansBold);
-        TxtRemoveAd.setTypeface(OpenSansBold);
-        TxtRestorePurchase.setTypeface(OpenSansBold);
+        TxtShare.setTypeface(BradleyHandBold);
+        TxtRemoveAd.setTypeface(BradleyHandBold);
+        TxtRestorePurchase.setTypeface(BradleyHandBold);
 
 
         ActionBarDrawerToggle mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, R.drawable.menu, R.string.app_name, R.string.app_name) {
@@ -229,7 +229,7 @@ public class HomeActivity extends AppCompatActivity implements MoPubInterstitial
 
         relativeLayout = findViewById(R.id.activity_home);
 
-        TitleImage.setTypeface(OpenSansBold);
+        TitleText.setTypeface(BradleyHandBold);
 
 
         progressBar = findViewById(R.id.ImaeProgress);
@@ -244,7 +244,7 @@ public class HomeActivity extends AppCompatActivity implements MoPubInterstitial
 
 
 
-        ImageDone.setOnClickListener(new View.OnClickListener() {
+        BtnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
 
@@ -285,7 +285,7 @@ public class HomeActivity extends AppCompatActivity implements MoPubInterstitial
                             @Override
                             public void run() {
 
-                                final String s = sayHello();
+                                final String s = randomAdvice();
                                 TxtAnswer.setText("");
 
 
@@ -376,14 +376,14 @@ public class HomeActivity extends AppCompatActivity implements MoPubInterstitial
 
 
 
-    public void isDroverOpen() {
+    public void toggleDrawer() {
         if (!mDrawerLayout.isDrawerOpen(Gravity.END))
             mDrawerLayout.openDrawer(Gravity.END);
         else
             mDrawerLayout.closeDrawer(Gravity.END);
     }
 
-    public boolean isDrowerOpen() {
+    public boolean isDrawerOpen() {
         if (!mDrawerLayout.isDrawerOpen(Gravity.END))
             return false;
 
@@ -395,10 +395,10 @@ public class HomeActivity extends AppCompatActivity implements MoPubInterstitial
     @Override
     public void onBackPressed() {
 
-        if (!isDrowerOpen())
+        if (!isDrawerOpen())
             finish();
         else
-            isDroverOpen();
+            toggleDrawer();
     }
 
 
@@ -436,7 +436,7 @@ public class HomeActivity extends AppCompatActivity implements MoPubInterstitial
     }
 
 
-    private static final String[] HELLOS = new String[]{
+    private static final String[] ADVICE = new String[]{
             "Create a space for yourself where you can spend peaceful time daily",
             "Time to respect yourself enough to make a change",
             "Time to value yourself enough to make a change",
@@ -549,9 +549,9 @@ public class HomeActivity extends AppCompatActivity implements MoPubInterstitial
     };
 
 
-    private String sayHello() {
-        int i = RANDOM.nextInt(HELLOS.length);
-        return HELLOS[i];
+    private String randomAdvice() {
+        int i = RANDOM.nextInt(ADVICE.length);
+        return ADVICE[i];
     }
 
 
@@ -760,7 +760,7 @@ public class HomeActivity extends AppCompatActivity implements MoPubInterstitial
             @Override
             public void run() {
 
-                final String s = sayHello();
+                final String s = randomAdvice();
                 TxtAnswer.setText("");
 
 

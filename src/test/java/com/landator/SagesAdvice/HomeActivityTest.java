@@ -111,7 +111,7 @@ public class HomeActivityTest {
     }
 
     private static List<String> hellos() throws Exception {
-        return Arrays.asList((String[]) field(null, "HELLOS"));
+        return Arrays.asList((String[]) field(null, "ADVICE"));
     }
 
     private static String answer(HomeActivity activity) {
