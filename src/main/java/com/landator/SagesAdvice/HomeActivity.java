@@ -215,7 +215,7 @@ public class HomeActivity extends AppCompatActivity implements MoPubInterstitial
 
         if (!sp.getBoolean("RemovedAd", false)) {
 
-            InitializeMobUp();
+            InitializeMoPub();
 
         } else {
 
@@ -275,7 +275,7 @@ public class HomeActivity extends AppCompatActivity implements MoPubInterstitial
                                     return;
                                 }
                                 else if (mInterstitial == null)
-                                    InitializeMobUp();
+                                    InitializeMoPub();
                             }
                         }
 
@@ -571,7 +571,7 @@ public class HomeActivity extends AppCompatActivity implements MoPubInterstitial
                 } else {
 
                     Log.d("", "In-app Billing is set up OK");
-                    RemoveAdertise();
+                    RemoveAdvertise();
                 }
 
             }
@@ -582,7 +582,7 @@ public class HomeActivity extends AppCompatActivity implements MoPubInterstitial
 
 
 
-    private void RemoveAdertise() {
+    private void RemoveAdvertise() {
 
         mHelper.launchPurchaseFlow(this, ITEM_SKU, 10001, mPurchaseFinishedListener, "com.landator.cupidknows.removeads");
     }
@@ -822,7 +822,7 @@ public class HomeActivity extends AppCompatActivity implements MoPubInterstitial
 
     private MoPubInterstitial mInterstitial;
 
-    void InitializeMobUp() {
+    void InitializeMoPub() {
 
         mInterstitial =new MoPubInterstitial(this,"YOUR_MOPUB_AD_UNIT_ID");
         mInterstitial.setInterstitialAdListener(this);
