@@ -145,7 +145,7 @@ public class HomeActivity extends AppCompatActivity implements MoPubInterstitial
                 }
 
                 Intent browserIntent = new Intent();
-                browserIntent.setAction("android.intent.action.SEND");
+                browserIntent.setAction(Intent.ACTION_SEND);
                 browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 browserIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 browserIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(HomeActivity.this, getPackageName() + ".fileprovider", imageFile));
@@ -705,11 +705,11 @@ public class HomeActivity extends AppCompatActivity implements MoPubInterstitial
 
 
                 Uri path = Uri.parse("file://" + imageFile.getPath());
-                Intent emailIntent1 = new Intent(android.content.Intent.ACTION_SEND);
+                Intent emailIntent1 = new Intent(Intent.ACTION_SEND);
                 emailIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                emailIntent1.putExtra(android.content.Intent.EXTRA_STREAM, path);
+                emailIntent1.putExtra(Intent.EXTRA_STREAM, path);
 
-                emailIntent1.putExtra(android.content.Intent.EXTRA_TEXT, "Checkout this amazing app" + " \n " + " https://play.google.com/store/apps/details?id=com.landator.SagesAdvice");
+                emailIntent1.putExtra(Intent.EXTRA_TEXT, "Checkout this amazing app" + " \n " + " https://play.google.com/store/apps/details?id=com.landator.SagesAdvice");
 
                 emailIntent1.setType("image/png");
 
