@@ -550,8 +550,7 @@ public class HomeActivity extends AppCompatActivity implements MoPubInterstitial
 
 
     private String randomAdvice() {
-        int i = RANDOM.nextInt(ADVICE.length);
-        return ADVICE[i];
+        return ADVICE[RANDOM.nextInt(ADVICE.length)];
     }
 
 
